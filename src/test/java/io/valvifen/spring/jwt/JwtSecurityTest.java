@@ -1,0 +1,100 @@
+package io.valvifen.spring.jwt;
+
+import static org.assertj.core.api.Assertions.assertThat;
+import static org.assertj.core.api.Assertions.assertThatThrownBy;
+
+import java.time.Instant;
+
+import org.junit.jupiter.api.Test;
+import org.springframework.boot.context.properties.EnableConfigurationProperties;
+import org.springframework.boot.test.context.assertj.AssertableApplicationContext;
+import org.springframework.boot.test.context.runner.ApplicationContextRunner;
+import org.springframework.boot.test.context.runner.ContextConsumer;
+import org.springframework.context.annotation.ComponentScan;
+import org.springframework.mock.web.MockHttpServletResponse;
+import org.springframework.security.authentication.UsernamePasswordAuthenticationToken;
+import org.springframework.security.core.Authentication;
+import org.springframework.security.web.authentication.preauth.PreAuthenticatedAuthenticationToken;
+
+import com.auth0.jwt.JWT;
+import com.auth0.jwt.algorithms.Algorithm;
+
+class JwtSecurityTest {
+
+    private static final String KEY = "TOKEN_KEY_PLACEHOLDER";
+
+    @ComponentScan("io.valvifen.spring.jwt")
+    @EnableConfigurationProperties(JwtSecurityProperties.class)
+    static class Caller {
+    }
+
+    private static String token(String subject, String key, long secondsToLive) {
+        return JWT.create().withSubject(subject).withExpiresAt(Instant.now().plusSeconds(secondsToLive))
+                .sign(Algorithm.HMAC256(key));
+    }
+
+    private static Authentication authenticate(AssertableApplicationContext context, String header) {
+        return context.getBean(TokenAuthenticationProvider.class)
+                .authenticate(new PreAuthenticatedAuthenticationToken(header, "N/A"));
+    }
+
+    private static void run(ContextConsumer<AssertableApplicationContext> check, String... properties) {
+        new ApplicationContextRunner().withUserConfiguration(Caller.class).withPropertyValues(properties).run(check);
+    }
+
+    @Test
+    void authenticatesTheSubjectOfAValidBearerToken() {
+        run(context -> {
+            Authentication result = authenticate(context, "Bearer " + token("alice", KEY, 60));
+            assertThat(result.isAuthenticated()).isTrue();
+            assertThat(result.getName()).isEqualTo("alice");
+            assertThat(authenticate(context, token("bob", KEY, 60)).getName()).isEqualTo("bob");
+        });
+    }
+
+    @Test
+    void invalidTokensGiveNull() {
+        run(context -> {
+            assertThat(authenticate(context, "Bearer " + token("alice", KEY, -60))).isNull();
+            assertThat(authenticate(context, "Bearer " + token("alice", "another key", 60))).isNull();
+            assertThat(authenticate(context, "Bearer garbage")).isNull();
+        });
+    }
+
+    @Test
+    void validatorReturnsTheSubjectAndTokenOrThrows() {
+        run(context -> {
+            TokenValidator validator = context.getBean(TokenValidator.class);
+            String token = token("alice", KEY, 60);
+            ValidatedToken validated = validator.validate(token);
+            assertThat(validated.getSubject()).isEqualTo("alice");
+            assertThat(validated.getToken()).isEqualTo(token);
+            assertThatThrownBy(() -> validator.validate(token + "x")).isInstanceOf(TokenNotValidException.class);
+        });
+    }
+
+    @Test
+    void settingsGivenAsPropertiesAreUsed() {
+        run(context -> {
+            assertThat(authenticate(context, "Token:" + token("alice", "secret", 60)).getName()).isEqualTo("alice");
+            assertThat(authenticate(context, "Token:" + token("alice", KEY, 60))).isNull();
+        }, "io.valvifen.spring.jwt.token-key=secret", "io.valvifen.spring.jwt.token-schema=Token:");
+        run(context -> assertThat(context).hasFailed(), "io.valvifen.spring.jwt.token-secret=secret");
+    }
+
+    @Test
+    void supportsPreAuthenticatedTokensOnly() {
+        TokenAuthenticationProvider provider = new TokenAuthenticationProvider();
+        assertThat(provider.supports(PreAuthenticatedAuthenticationToken.class)).isTrue();
+        assertThat(provider.supports(UsernamePasswordAuthenticationToken.class)).isFalse();
+    }
+
+    @Test
+    void entryPointAnswers401WithItsMessage() throws Exception {
+        MockHttpServletResponse response = new MockHttpServletResponse();
+        new Http401UnauthorizedEntryPoint().commence(null, response, null);
+        assertThat(response.getStatus()).isEqualTo(401);
+        assertThat(response.getErrorMessage()).startsWith("Access Denied, your token has been expired");
+    }
+
+}
