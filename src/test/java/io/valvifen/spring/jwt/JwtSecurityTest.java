@@ -33,9 +33,10 @@ class JwtSecurityTest {
                 .sign(Algorithm.HMAC256(key));
     }
 
-    private static Authentication authenticate(AssertableApplicationContext context, String header) {
-        return context.getBean(TokenAuthenticationProvider.class)
+    private static String name(AssertableApplicationContext context, String header) {
+        Authentication result = context.getBean(TokenAuthenticationProvider.class)
                 .authenticate(new PreAuthenticatedAuthenticationToken(header, "N/A"));
+        return result != null && result.isAuthenticated() ? result.getName() : null;
     }
 
     private static void run(ContextConsumer<AssertableApplicationContext> check, String... properties) {
@@ -45,19 +46,17 @@ class JwtSecurityTest {
     @Test
     void authenticatesTheSubjectOfAValidBearerToken() {
         run(context -> {
-            Authentication result = authenticate(context, "Bearer " + token("alice", KEY, 60));
-            assertThat(result.isAuthenticated()).isTrue();
-            assertThat(result.getName()).isEqualTo("alice");
-            assertThat(authenticate(context, token("bob", KEY, 60)).getName()).isEqualTo("bob");
+            assertThat(name(context, "Bearer " + token("alice", KEY, 60))).isEqualTo("alice");
+            assertThat(name(context, token("bob", KEY, 60))).isEqualTo("bob");
         });
     }
 
     @Test
     void invalidTokensGiveNull() {
         run(context -> {
-            assertThat(authenticate(context, "Bearer " + token("alice", KEY, -60))).isNull();
-            assertThat(authenticate(context, "Bearer " + token("alice", "another key", 60))).isNull();
-            assertThat(authenticate(context, "Bearer garbage")).isNull();
+            assertThat(name(context, "Bearer " + token("alice", KEY, -60))).isNull();
+            assertThat(name(context, "Bearer " + token("alice", "another key", 60))).isNull();
+            assertThat(name(context, "Bearer garbage")).isNull();
         });
     }
 
@@ -76,8 +75,8 @@ class JwtSecurityTest {
     @Test
     void settingsGivenAsPropertiesAreUsed() {
         run(context -> {
-            assertThat(authenticate(context, "Token:" + token("alice", "secret", 60)).getName()).isEqualTo("alice");
-            assertThat(authenticate(context, "Token:" + token("alice", KEY, 60))).isNull();
+            assertThat(name(context, "Token:" + token("alice", "secret", 60))).isEqualTo("alice");
+            assertThat(name(context, "Token:" + token("alice", KEY, 60))).isNull();
         }, "io.valvifen.spring.jwt.token-key=secret", "io.valvifen.spring.jwt.token-schema=Token:");
         run(context -> assertThat(context).hasFailed(), "io.valvifen.spring.jwt.token-secret=secret");
     }
